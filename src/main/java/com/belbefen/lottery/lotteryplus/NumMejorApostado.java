@@ -1,0 +1,240 @@
+package com.belbefen.lottery.lotteryplus;
+
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Typeface;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.view.Gravity;
+import android.view.KeyEvent;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.RelativeLayout;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+
+/**
+ * This screen asks getapo.php for the numbers tied to today's date and shows each one as a round
+ * button in lyNumeros.
+ */
+public class NumMejorApostado extends AppCompatActivity {
+    Button btnVolver;
+    DatosEquipos datosEqp;
+    ModFecha modfecha;
+    RelativeLayout lyNumeros;
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_num_mejor_apostado);
+
+
+        AdView adView = (AdView) findViewById(R.id.adView);
+        AdRequest adRequest = new AdRequest.Builder()
+                .setRequestAgent("android_studio:ad_template").build();
+        adView.loadAd(adRequest);
+
+        datosEqp = new DatosEquipos(this);
+        // This must exist before the task starts, because doInBackground builds the URL from it.
+        modfecha = new ModFecha();
+
+
+        btnVolver = (Button) findViewById(R.id.btnVolver);
+        btnVolver.setOnClickListener(new View.OnClickListener()
+        {
+            public void onClick(View arg0)
+            {
+                Intent irAtras = new Intent();
+                // Opens the main menu explicitly and finishes this screen, rather than returning
+                // through the back stack.
+                irAtras.setClass(NumMejorApostado.this, MenuPrincipal.class);
+                startActivity(irAtras);
+                finish();
+
+            }
+        });
+
+
+        lyNumeros = (RelativeLayout) findViewById(R.id.lyNumeros);
+
+
+
+        // The task starts last, so lyNumeros is already found when onPostExecute fills it.
+        new askBuscaNums().execute();
+
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        // Inflate the menu; this adds items to the action bar if it is present.
+        getMenuInflater().inflate(R.menu.menu_num_mejor_apostado, menu);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        // Handle action bar item clicks here. The action bar will
+        // automatically handle clicks on the Home/Up button, so long
+        // as you specify a parent activity in AndroidManifest.xml.
+        int id = item.getItemId();
+
+        //noinspection SimplifiableIfStatement
+        if (id == R.id.action_settings) {
+            return true;
+        }
+
+        return super.onOptionsItemSelected(item);
+    }
+
+
+    /**BOTON ATRAS*/
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        // The back key reuses btnVolver, so both paths lead to the same menu.
+        if ((keyCode == KeyEvent.KEYCODE_BACK)){
+            btnVolver.performClick();
+            return true;
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+    /**
+     * An empty responseText means no reply arrived and triggers the retry dialog. Otherwise the
+     * reply is read through ServerResponses.
+     */
+    public class askBuscaNums extends AsyncTask<Void, Void, Void> {
+        String responseText="";
+        ProgressDialog dialog = null;
+        final DlgHandler handler = new DlgHandler();
+        ServerResponses clsResp;
+
+        @Override
+        protected void onPreExecute() {
+            // The progress dialog cannot be cancelled. It is dismissed at the start of
+            // onPostExecute.
+            dialog = ProgressDialog.show(NumMejorApostado.this, NumMejorApostado.this.getString(R.string.app_name),
+                    NumMejorApostado.this.getString(R.string.cargando), false);
+            handler.setDialog(dialog);
+        }
+
+        @Override
+        protected void onPostExecute(final Void unused) {
+            if (dialog != null) {
+                dialog.dismiss();
+
+            }
+            if (!responseText.equals(""))
+            {
+                clsResp = new ServerResponses(responseText, NumMejorApostado.this);
+
+                if (clsResp.getResp().equals("OK")) {
+                    // Numbers arrive separated by ';'. An empty message still yields one button
+                    // with no text.
+                    String[] Nums = clsResp.getMsgOnly().split(";");
+                    ViewGroup.LayoutParams lparams = new ViewGroup.LayoutParams(
+                            ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+
+                    int fila=1;
+
+                    for(int a=0;a<Nums.length;a++){
+
+
+                        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
+                                RelativeLayout.LayoutParams.WRAP_CONTENT,
+                                RelativeLayout.LayoutParams.WRAP_CONTENT);
+
+
+                        Button myButton = new Button(NumMejorApostado.this);
+                        // Ids start at 1 because they serve as anchors in the layout rules below.
+                        myButton.setId(a+1);
+                        myButton.setText(Nums[a]);
+                        myButton.setTextSize(30);
+                        Typeface boldTypeface = Typeface.defaultFromStyle(Typeface.BOLD);
+                        myButton.setTypeface(boldTypeface);
+
+                        myButton.setTextColor(getResources().getColor(R.color.common_google_signin_btn_text_dark_default));
+
+                        // The buttons form rows of three. Button 4 goes below button 1, button 5
+                        // right of 4 and below 2, and button 7 starts the next row below 4.
+                        if (a>0){
+                            // fila hits 4 on buttons 4, 7, 10 and so on, which start new rows. The
+                            // count then resets to 1.
+                            if (fila%4==0){
+                                fila=1;
+                                params.addRule(RelativeLayout.BELOW, myButton.getId()-3);
+                            }else {
+                                if (a>3)
+                                    params.addRule(RelativeLayout.BELOW, myButton.getId()-3);
+
+                                params.addRule(RelativeLayout.RIGHT_OF, myButton.getId()-1);
+                            }
+                        }else {
+                            params.addRule(RelativeLayout.ALIGN_LEFT);
+                        }
+
+                            fila++;
+                            params.setMargins(2,5,0,0);
+                            myButton.setLayoutParams(params);
+
+                            myButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.dra_round_circle));
+
+                            lyNumeros.addView(myButton, params);
+                            lyNumeros.setGravity(Gravity.CENTER);
+
+
+                    }
+
+                }else {
+                    datosEqp.showMsg(clsResp.getSmsResp(), clsResp.getMsg(), android.R.drawable.ic_dialog_info);
+                }
+
+
+
+
+            } //if (!responseText.equals(""))
+            else {
+
+                AlertDialog.Builder dlg = new AlertDialog.Builder(NumMejorApostado.this);
+                dlg.setTitle("Info")
+                        .setCancelable(false)
+                        .setIcon(android.R.drawable.ic_dialog_info)
+                        .setMessage(NumMejorApostado.this.getString(R.string.noresp))
+                        .setPositiveButton("SI", new DialogInterface.OnClickListener() {
+                            public void onClick(DialogInterface dialog, int id) {
+                                // "SI" runs a fresh task. "NO" only closes the dialog and leaves
+                                // the screen empty.
+                                new askBuscaNums().execute();
+                            }
+
+                        }).setNegativeButton("NO", new DialogInterface.OnClickListener() {
+                    public void onClick(DialogInterface dialog, int id) {
+                        dialog.cancel();
+                    }
+                });
+                dlg.show();
+            }
+        }
+
+        @Override
+        protected void onProgressUpdate(final Void... unused) {
+        }
+
+        @Override
+        protected Void doInBackground(Void... arg0) {
+
+            // This runs off the UI thread. The date is yyyy-MM-dd from getFecActIng, and getStrUrl
+            // encodes spaces and strips line breaks.
+            String URLString = datosEqp.getUrl() + "getapo.php?p=" + modfecha.getFecActIng();
+            Transporte trans = new Transporte();
+            responseText = trans.enviar(modfecha.getStrUrl(URLString));
+            return null;
+        }
+    } // asynctask
+
+
+}
