@@ -323,6 +323,12 @@ public class JugadaSuerte extends AppCompatActivity {
 
 
                             if (a > 0) {
+                                // Each row goes below the one before, whose last ball has the id
+                                // just before this row's first ball; without it the rows overlap.
+                                lParams.addRule(RelativeLayout.BELOW, myButton.getId() - 1);
+                                lParams2.addRule(RelativeLayout.BELOW, myButton.getId() - 1);
+                                lParams3.addRule(RelativeLayout.BELOW, myButton.getId() - 1);
+                                lParams4.addRule(RelativeLayout.BELOW, myButton.getId() - 1);
                                 if(opc > 1) {
                                     // Each ball is placed to the right of the previous ball in the
                                     // same row, using the ids set above.
