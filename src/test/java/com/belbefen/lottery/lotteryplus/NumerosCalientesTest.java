@@ -1,0 +1,57 @@
+package com.belbefen.lottery.lotteryplus;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import org.junit.Test;
+
+import java.util.Arrays;
+
+/** The screens that lay the server's numbers out as balls. */
+public class NumerosCalientesTest extends PruebaServidor {
+
+    private static String bolas(int boton) {
+        Activity pantalla = abrir(menu(), boton);
+        return String.join(" ", textos(pantalla.findViewById(R.id.lyNumeros)));
+    }
+
+    @Test
+    public void numerosCalientesDeLosUltimos30Dias() throws Exception {
+        escribir("version.txt", "1.5");
+        assertEquals("10 20 30 21 31 22 32 12 34", bolas(R.id.btnNumCaliente));
+        assertEquals("Hay una nueva versión (1.5), desea actualizar en este momento?", mensaje());
+    }
+
+    @Test
+    public void sinVersionNuevaNoSeOfreceActualizar() {
+        NumerosMasJugados pantalla = abrir(menu(), R.id.btnNumCaliente);
+        assertEquals(9, textos(pantalla.lyNumeros).size());
+        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog() == null
+                || !org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void palesMasJugados() {
+        assertEquals("10 20 10 30 20 30 10 21 10 31 21 31", bolas(R.id.btnPaleCaliente));
+    }
+
+    @Test
+    public void tripletasMasJugadas() {
+        assertEquals("10 20 30 10 21 31 10 22 32 12 20 34", bolas(R.id.btnTripletaCaliente));
+    }
+
+    @Test
+    public void mejorApostadoEnPrimera() {
+        assertEquals("10 21 30 12", bolas(R.id.btnNumApostado));
+    }
+
+    @Test
+    public void numerosQueDaLaFecha() {
+        int d = HOY.getDayOfMonth(), m = HOY.getMonthValue(), a = HOY.getYear() % 100;
+        String esperado = String.join(" ", Arrays.stream(new int[]{d, m, a, d + m, d + a, m + a})
+                .mapToObj(n -> String.format("%02d", n % 100)).toArray(String[]::new));
+        assertEquals(esperado, bolas(R.id.btnNumeroDaLa));
+    }
+}
