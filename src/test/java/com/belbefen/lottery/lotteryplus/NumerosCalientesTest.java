@@ -1,11 +1,12 @@
 package com.belbefen.lottery.lotteryplus;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 
@@ -28,8 +29,7 @@ public class NumerosCalientesTest extends PruebaServidor {
     public void sinVersionNuevaNoSeOfreceActualizar() {
         NumerosMasJugados pantalla = abrir(menu(), R.id.btnNumCaliente);
         assertEquals(9, textos(pantalla.lyNumeros).size());
-        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog() == null
-                || !org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
