@@ -1,24 +1,16 @@
 // Stand-in for Google Mobile Ads (an ad service, not rebuilt here): an ad request, built by its
-// Builder, that carries the request agent the app names.
+// Builder. No ad is ever served for it.
 package com.google.android.gms.ads;
 
 public class AdRequest {
-    private final String requestAgent;
-
-    private AdRequest(String requestAgent) {
-        this.requestAgent = requestAgent;
-    }
 
     public static class Builder {
-        private String requestAgent;
-
         public Builder setRequestAgent(String requestAgent) {
-            this.requestAgent = requestAgent;
             return this;
         }
 
         public AdRequest build() {
-            return new AdRequest(requestAgent);
+            return new AdRequest();
         }
     }
 }
