@@ -107,6 +107,6 @@ public class FTPClient {
     }
 
     private FTPException error() {
-        return new FTPException(ftp.getReplyCode(), ftp.getReplyString());
+        return new FTPException(ftp.getReplyString().trim());
     }
 }

@@ -2,7 +2,7 @@
 package it.sauronsoftware.ftp4j;
 
 public class FTPException extends Exception {
-    public FTPException(int code, String message) {
-        super(code + " " + message);
+    public FTPException(String reply) {
+        super(reply);
     }
 }
