@@ -9,7 +9,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,20 +21,36 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import arranque.Arranque;
 
 /** A fresh device for each test, and the steps a user takes through the app. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class Prueba {
+    private static final ExecutorService HILO = Executors.newSingleThreadExecutor();
+    private static final AtomicInteger PENDIENTES = new AtomicInteger();
 
     @Before
     public void dispositivoNuevo() {
         Arranque.prepararDispositivo();
+        // AsyncTasks run one at a time, as AsyncTask.execute does, and are counted till done
+        ShadowPausedAsyncTask.overrideExecutor(tarea -> {
+            PENDIENTES.incrementAndGet();
+            HILO.execute(() -> {
+                try {
+                    tarea.run();
+                } finally {
+                    PENDIENTES.decrementAndGet();
+                }
+            });
+        });
     }
 
     static void ponerPuntos(int puntos) {
@@ -71,7 +86,6 @@ public abstract class Prueba {
 
     /** Lets the AsyncTasks run and their results reach the screen. */
     static void esperar() {
-        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
         long fin = System.currentTimeMillis() + 30000;
         do {
             shadowOf(Looper.getMainLooper()).idle();
@@ -80,8 +94,7 @@ public abstract class Prueba {
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
-        } while ((pool.getActiveCount() > 0 || !pool.getQueue().isEmpty() || !shadowOf(Looper.getMainLooper()).isIdle())
-                && System.currentTimeMillis() < fin);
+        } while ((PENDIENTES.get() > 0 || !shadowOf(Looper.getMainLooper()).isIdle()) && System.currentTimeMillis() < fin);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
