@@ -118,6 +118,7 @@ public class ServidorLoteria {
                         .mapToObj(n -> String.format("%02d", n % 100)).collect(Collectors.joining(";")));
             }
             case "getsue.php": {
+                // per kind: plays, numbers a play, numbers drawn from 0 up to (100: two digits)
                 int[][] jugadas = {{1, 1, 100}, {3, 2, 100}, {3, 3, 100}, {3, 3, 10}, {3, 4, 10}};
                 int opc = Integer.parseInt(p);
                 if (opc < 1 || opc > 5) {
