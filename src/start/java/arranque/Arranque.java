@@ -31,6 +31,8 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
 
 import servidor.ServidorLoteria;
 
@@ -65,7 +67,9 @@ public class Arranque {
             shadowOf(Looper.getMainLooper()).idle();
             System.out.println("Pantalla: " + menu.getTitle());
             System.out.println("Puntos: " + ((TextView) menu.findViewById(R.id.tvPuntos)).getText());
-            imprimirBotones(menu.findViewById(R.id.btnSalir).getRootView());
+            for (String boton : botones(menu.findViewById(R.id.btnSalir).getRootView())) {
+                System.out.println("  [" + boton + "]");
+            }
             View raiz = menu.getWindow().getDecorView();
             Bitmap imagen = Bitmap.createBitmap(raiz.getWidth(), raiz.getHeight(), Bitmap.Config.ARGB_8888);
             raiz.draw(new Canvas(imagen));
@@ -78,13 +82,16 @@ public class Arranque {
         }
     }
 
-    private static void imprimirBotones(View vista) {
+    /** The labels of the buttons (the balls, on the number screens) inside a view, in order. */
+    public static List<String> botones(View vista) {
+        List<String> textos = new ArrayList<>();
         if (vista instanceof Button) {
-            System.out.println("  [" + ((Button) vista).getText() + "]");
+            textos.add(((Button) vista).getText().toString());
         } else if (vista instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) vista).getChildCount(); i++) {
-                imprimirBotones(((ViewGroup) vista).getChildAt(i));
+                textos.addAll(botones(((ViewGroup) vista).getChildAt(i)));
             }
         }
+        return textos;
     }
 }

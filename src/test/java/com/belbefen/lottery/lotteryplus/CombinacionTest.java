@@ -1,5 +1,6 @@
 package com.belbefen.lottery.lotteryplus;
 
+import static arranque.Arranque.botones;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -25,14 +26,14 @@ public class CombinacionTest extends Prueba {
         comb.chkPale.setChecked(true);
         comb.chkTripleta.setChecked(true);
         comb.btnCombinar.performClick();
-        assertEquals("01 25 33 01 25 01 33 25 33 01 25 33", String.join(" ", textos(comb.lyNumeros)));
+        assertEquals("01 25 33 01 25 01 33 25 33 01 25 33", String.join(" ", botones(comb.lyNumeros)));
         assertEquals("#: 3\nC: 7", comb.tvNumeros.getText().toString());
 
         comb.chkQuiniela.setChecked(false);
         comb.chkTripleta.setChecked(false);
         teclear(comb, "01253347");
         comb.btnCombinar.performClick();
-        assertEquals("01 25 01 33 01 47 25 33 25 47 33 47", String.join(" ", textos(comb.lyNumeros)));
+        assertEquals("01 25 01 33 01 47 25 33 25 47 33 47", String.join(" ", botones(comb.lyNumeros)));
         assertEquals("#: 4\nC: 6", comb.tvNumeros.getText().toString());
 
         for (int i = 0; i < 3; i++) {
@@ -57,6 +58,6 @@ public class CombinacionTest extends Prueba {
         teclear(comb, "0125");
         comb.btnCombinar.performClick();
         assertEquals("Seleccione las jugadas que desea obtener de las combinaciones", mensaje());
-        assertTrue(textos(comb.lyNumeros).isEmpty());
+        assertTrue(botones(comb.lyNumeros).isEmpty());
     }
 }

@@ -1,5 +1,6 @@
 package com.belbefen.lottery.lotteryplus;
 
+import static arranque.Arranque.botones;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
@@ -15,7 +16,7 @@ public class NumerosCalientesTest extends PruebaServidor {
 
     private static String bolas(int boton) {
         Activity pantalla = abrir(menu(), boton);
-        return String.join(" ", textos(pantalla.findViewById(R.id.lyNumeros)));
+        return String.join(" ", botones(pantalla.findViewById(R.id.lyNumeros)));
     }
 
     @Test
@@ -28,7 +29,7 @@ public class NumerosCalientesTest extends PruebaServidor {
     @Test
     public void sinVersionNuevaNoSeOfreceActualizar() {
         NumerosMasJugados pantalla = abrir(menu(), R.id.btnNumCaliente);
-        assertEquals(9, textos(pantalla.lyNumeros).size());
+        assertEquals(9, botones(pantalla.lyNumeros).size());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 

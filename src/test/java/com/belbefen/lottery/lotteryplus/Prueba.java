@@ -11,8 +11,6 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -96,19 +94,6 @@ public abstract class Prueba {
             }
         } while ((PENDIENTES.get() > 0 || !shadowOf(Looper.getMainLooper()).isIdle()) && System.currentTimeMillis() < fin);
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** The texts of the buttons (balls) inside a view, in order. */
-    static List<String> textos(View vista) {
-        List<String> textos = new ArrayList<>();
-        if (vista instanceof Button) {
-            textos.add(((Button) vista).getText().toString());
-        } else if (vista instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) vista).getChildCount(); i++) {
-                textos.addAll(textos(((ViewGroup) vista).getChildAt(i)));
-            }
-        }
-        return textos;
     }
 
     /** The message of the dialog on screen, app or support AlertDialog alike. */

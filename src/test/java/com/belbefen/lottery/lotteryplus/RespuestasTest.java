@@ -1,5 +1,6 @@
 package com.belbefen.lottery.lotteryplus;
 
+import static arranque.Arranque.botones;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -15,11 +16,11 @@ public class RespuestasTest extends PruebaServidor {
         servidor.stop(0);
         NumMejorApostado apostado = abrir(menu(), R.id.btnNumApostado);
         assertEquals(apostado.getString(R.string.noresp), mensaje());
-        assertTrue(textos(apostado.lyNumeros).isEmpty());
+        assertTrue(botones(apostado.lyNumeros).isEmpty());
 
         servidor = ServidorLoteria.iniciar(carpeta.getRoot().toPath(), 8080);
         aceptar();
-        assertEquals("10 21 30 12", String.join(" ", textos(apostado.lyNumeros)));
+        assertEquals("10 21 30 12", String.join(" ", botones(apostado.lyNumeros)));
     }
 
     @Test
@@ -27,6 +28,6 @@ public class RespuestasTest extends PruebaServidor {
         escribir("resultados.txt", dia(31) + "1;10;20;30");
         NumMejorApostado apostado = abrir(menu(), R.id.btnNumApostado);
         assertEquals("Datos no disponibles", mensaje());
-        assertTrue(textos(apostado.lyNumeros).isEmpty());
+        assertTrue(botones(apostado.lyNumeros).isEmpty());
     }
 }

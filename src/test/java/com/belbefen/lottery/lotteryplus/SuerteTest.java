@@ -1,5 +1,6 @@
 package com.belbefen.lottery.lotteryplus;
 
+import static arranque.Arranque.botones;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -20,7 +21,7 @@ public class SuerteTest extends PruebaServidor {
     private static List<String> tocar(android.app.Activity pantalla, int boton) {
         pantalla.findViewById(boton).performClick();
         esperar();
-        return textos(pantalla.findViewById(R.id.lyNumeros));
+        return botones(pantalla.findViewById(R.id.lyNumeros));
     }
 
     /** Each ball has a place of its own on screen: no play lies over another. */
