@@ -18,6 +18,9 @@ import android.widget.EditText;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 /**
  * Screen that sends a free-text message to the server through askBuscaNums.
  */
@@ -129,9 +132,16 @@ public class Contacto extends AppCompatActivity {
         @Override
         protected Void doInBackground( Void... params ) {
 
-            // Team id, message, date and time are joined with ';' into the single p parameter.
+            // Team id, message, date and time are joined with ';' into the single p parameter. The
+            // message is URL-encoded in UTF-8 so that accents, '#' and '&' reach the server as typed.
+            String texto;
+            try {
+                texto = URLEncoder.encode(sms, "UTF-8");
+            } catch (UnsupportedEncodingException e) {
+                throw new IllegalStateException(e); // every Java platform has UTF-8
+            }
             String URLString = datosEqp.getUrl() + "setsms.php?p=" + datosEqp.getIdEqp() + ";" +
-                    sms + ";" + modfecha.getFecActIng() + ";" + modfecha.getHora();
+                    texto + ";" + modfecha.getFecActIng() + ";" + modfecha.getHora();
 
             Transporte trans = new Transporte();
             responseText = trans.enviar(modfecha.getStrUrl(URLString));

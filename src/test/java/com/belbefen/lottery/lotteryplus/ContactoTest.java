@@ -21,13 +21,13 @@ public class ContactoTest extends PruebaServidor {
         contacto.btnEnviar.performClick();
         assertEquals("No se puede enviar un mensaje tan pequeño", mensaje());
 
-        contacto.edtMensaje.setText("Hola, me gusta la app");
+        contacto.edtMensaje.setText("¿Cuándo sale el Año Nuevo? Jugué el #27 & el 05 = 100% suerte");
         contacto.btnEnviar.performClick();
         esperar();
         assertEquals("El mensaje se ha enviado exitosamente", mensaje());
         assertFalse(contacto.edtMensaje.isEnabled());
         List<String> guardados = Files.readAllLines(carpeta.getRoot().toPath().resolve("mensajes.txt"));
         assertEquals(1, guardados.size());
-        assertTrue(guardados.get(0), guardados.get(0).startsWith("A1B2C3D4E5F60718;Hola, me gusta la app;" + HOY + ";"));
+        assertTrue(guardados.get(0), guardados.get(0).startsWith("A1B2C3D4E5F60718;¿Cuándo sale el Año Nuevo? Jugué el #27 & el 05 = 100% suerte;" + HOY + ";"));
     }
 }
