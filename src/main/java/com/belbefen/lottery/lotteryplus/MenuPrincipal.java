@@ -88,7 +88,7 @@ public class MenuPrincipal extends AppCompatActivity {
                     // instead.
                     if (puntos>=20) {
                         // Each navigating handler closes the database before leaving, because this
-                        // activity finishes and nothing else here releases Conn.
+                        // activity finishes; onDestroy releases Conn when it is left otherwise.
                         ClosedbConn();
                         Intent irAtras = new Intent();
                         irAtras.setClass(MenuPrincipal.this, CalculadoraGanancias.class);
@@ -381,20 +381,17 @@ public class MenuPrincipal extends AppCompatActivity {
         if(!archivo.exists()) {
             // This assigns Conn, so the OpendbConn() call inside addtables() keeps this handle
             // instead of opening a second one.
-            Conn =openOrCreateDatabase(getString(R.string.dbpath), Context.MODE_WORLD_READABLE, null);
+            Conn =openOrCreateDatabase(getString(R.string.dbpath), Context.MODE_PRIVATE, null);
             Conn.execSQL("CREATE TABLE IF NOT EXISTS LOTERIAS (IDLOTERIA INT,NOMBRE TEXT,ABREVIATURA TEXT,HCIERRE TEXT,ORDEN INT );");
             Conn.execSQL("CREATE TABLE IF NOT EXISTS GANADORES (IDGANADORES INT,IDLOTERIA INT,PRIMERA TEXT,SEGUNDA TEXT,TERCERA TEXT);");
 
             SharedPreferences settings = getSharedPreferences("perfil", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = settings.edit();
 
-            String reg = settings.getString("vdb", null);
-            // The version is seeded only when no value is stored yet, so an existing version is
-            // never lowered back to 1.
-            if (reg == null){
-                editor.putInt("vdb", 1);
-                editor.commit();
-            }
+            // A new file holds only the two tables above, whatever version "vdb" kept from an
+            // earlier file, so the version starts again at 1 and addtables() adds the rest.
+            editor.putInt("vdb", 1);
+            editor.commit();
             addtables();
 
 
@@ -464,6 +461,13 @@ public class MenuPrincipal extends AppCompatActivity {
      */
     private void ClosedbConn(){
         if(Conn!=null) {Conn.close();}
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The back key, or the system, destroys the menu without a button: Conn is released here.
+        ClosedbConn();
+        super.onDestroy();
     }
 
     /**

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.database.sqlite.SQLiteDatabase;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 
@@ -39,5 +40,15 @@ public class MenuPrincipalTest extends Prueba {
         MenuPrincipal vuelta = abrir(ayuda, R.id.btnVolver);
         assertTrue(ayuda.isFinishing());
         assertTexto("1,250", vuelta, R.id.tvPuntos);
+    }
+
+    @Test
+    public void sinLaBaseDeDatosPeroConSuVersionLaCreaEntera() {
+        menu().findViewById(R.id.btnSalir).performClick();
+        assertTrue(new File(RuntimeEnvironment.getApplication().getString(R.string.dbpath)).delete());
+
+        menu();
+        assertEquals(5, filas("PAGOS"));
+        assertEquals(0, filas("SUENOS"));
     }
 }
