@@ -29,11 +29,10 @@ public class ServerResponses {
 			resp ="OK";
 			msg = "";
 		}else if( res.indexOf("|")>0){ 
-				// split drops trailing empty fields, so "OK|" yields one element and temp[1]
-				// throws.
+				// split drops trailing empty fields, so "OK|" yields one element: an empty message.
 				temp = res.split("\\|");	 
 				resp=temp[0];  
-				msg = temp[1];   
+				msg = temp.length > 1 ? temp[1] : "";   
 		} else {
 			resp = "Aviso";
 			msg = "La informacion recibida fue inesperada.";
@@ -186,8 +185,9 @@ public class ServerResponses {
 		} else if (error.equals("01") || error.equals("02")
 				|| error.equals("03") || error.equals("04")
 				|| error.equals("05") || error.equals("06")) {
-			String[] errs = resp.split("\\|");
-			if (errs.length >= 3) {
+			// The detail text is in the whole reply, field 3 when there is one, else field 2.
+			String[] errs = resComp.split("\\|");
+			if (errs.length > 3) {
 				msgOut += errs[3] ;
 			} else {
 				msgOut += errs[2] ; 
@@ -919,7 +919,8 @@ public class ServerResponses {
 			Conn.delete("ZONA", "",null);
 			// temp is replaced here, so any later getIdRec, getIdPag or getIdSes call reads this
 			// array.
-			temp = resComp.replace(";;", ";--;").replace(";--;", ";--;--").split("\\|");
+			// Each empty field becomes "--": a second pass fills the ones that followed another.
+			temp = resComp.replace(";;", ";--;").replace(";;", ";--;").split("\\|");
 
 			String sub[];
 			String insZona="";

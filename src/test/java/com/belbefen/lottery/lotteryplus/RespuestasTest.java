@@ -4,7 +4,10 @@ import static arranque.Arranque.botones;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
+
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import servidor.ServidorLoteria;
 
@@ -29,5 +32,12 @@ public class RespuestasTest extends PruebaServidor {
         NumMejorApostado apostado = abrir(menu(), R.id.btnNumApostado);
         assertEquals("Datos no disponibles", mensaje());
         assertTrue(botones(apostado.lyNumeros).isEmpty());
+    }
+
+    @Test
+    public void unErrorNumeradoMuestraElDetalleDeLaRespuesta() {
+        Context app = RuntimeEnvironment.getApplication();
+        assertEquals("Sorteo sin resultados", new ServerResponses("ER|01|Sorteo sin resultados", app).getMsg());
+        assertEquals("Intente mas tarde", new ServerResponses("ER|04|LN|Intente mas tarde", app).getMsg());
     }
 }
