@@ -600,10 +600,9 @@ public class NumerosPremiados extends AppCompatActivity {
 
             @Override
             public void onAdFailedToLoad(int errorCode) {
-                // On failure, showInterstitial finds no loaded ad, shows the toast and builds and
-                // loads a new ad through goToNextLevel. This repeats for as long as loads keep
-                // failing.
-                showInterstitial();
+                // A failed load only toasts: loading a new ad at once would fail again, for as
+                // long as loads keep failing.
+                Toast.makeText(NumerosPremiados.this, "Ad did not load", Toast.LENGTH_SHORT).show();
             }
 
             @Override

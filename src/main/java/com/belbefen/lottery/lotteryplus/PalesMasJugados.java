@@ -117,8 +117,8 @@ public class PalesMasJugados extends AppCompatActivity {
             if(!responseText.equals("")){
                 clsResp=new ServerResponses(responseText,PalesMasJugados.this);
                 if(clsResp.getResp().equals("OK")){
-                    // The payload is a ";" list of "a-b" pairs. Each entry must contain a "-", or
-                    // Bolas[1] throws.
+                    // The payload is a ";" list of "a-b" pairs. An entry without both numbers, or
+                    // an empty list, is passed over.
                     String Nums[]=clsResp.getMsgOnly().split(";");
                     ViewGroup.LayoutParams params=new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
                     int fila=1;
@@ -127,6 +127,7 @@ public class PalesMasJugados extends AppCompatActivity {
                         RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                         RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                         String Bolas[]=Nums[i].split("-");
+                        if (Bolas.length < 2) continue;
 
                         // Pair i gets ids 2i+1 and 2i+2: x becomes 1 on the first pass and is
                         // bumped once here and once below, so pairs take 1-2, 3-4, 5-6. Ids start
@@ -213,8 +214,8 @@ public class PalesMasJugados extends AppCompatActivity {
     private InterstitialAd newInterstitialAd() {
         InterstitialAd interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(getString(R.string.interstitial_ad_unit_id));
-        // Both a successful and a failed load call showInterstitial, so the ad appears as soon as
-        // it loads.
+        // A successful load calls showInterstitial, so the ad appears as soon as it loads. A failed
+        // load only says so: loading again at once would fail again, without end.
         interstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
@@ -223,7 +224,7 @@ public class PalesMasJugados extends AppCompatActivity {
 
             @Override
             public void onAdFailedToLoad(int errorCode) {
-                showInterstitial();
+                Toast.makeText(PalesMasJugados.this, "Ad did not load", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -233,8 +234,7 @@ public class PalesMasJugados extends AppCompatActivity {
         return interstitialAd;
     }
     /**
-     * If no ad is ready, this toasts and starts a fresh load. Because onAdFailedToLoad also lands
-     * here, each failed load requests another ad, and loading repeats until one loads.
+     * If no ad is ready, this toasts and starts a fresh load. A failed load does not land here.
      */
     private void showInterstitial() {
 // Show the ad if it is ready. Otherwise, toast and reload the ad.

@@ -101,9 +101,9 @@ public class TripletaMasJugada extends AppCompatActivity {
 
             @Override
             public void onAdFailedToLoad(int errorCode) {
-                // A failed load also goes through showInterstitial; with nothing loaded, its else
-                // branch toasts and requests a new ad.
-                showInterstitial();
+                // A failed load only toasts: requesting a new ad at once would fail again, without
+                // end.
+                Toast.makeText(TripletaMasJugada.this, "Ad did not load", Toast.LENGTH_SHORT).show();
             }
 
             @Override

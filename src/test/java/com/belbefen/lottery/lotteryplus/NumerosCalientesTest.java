@@ -8,6 +8,7 @@ import android.app.Activity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
@@ -36,11 +37,14 @@ public class NumerosCalientesTest extends PruebaServidor {
     @Test
     public void palesMasJugados() {
         assertEquals("10 20 10 30 20 30 10 21 10 31 21 31", bolas(R.id.btnPaleCaliente));
+        // the interstitial that did not fill is not asked for again and again
+        assertEquals(1, ShadowToast.shownToastCount());
     }
 
     @Test
     public void tripletasMasJugadas() {
         assertEquals("10 20 30 10 21 31 10 22 32 12 20 34", bolas(R.id.btnTripletaCaliente));
+        assertEquals(1, ShadowToast.shownToastCount());
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -32,6 +33,7 @@ public class NumerosPremiadosTest extends PruebaServidor {
         NumerosPremiados premiados = abrir(menu(), R.id.btnNumPremiado);
         assertEquals(3, filas("LOTERIAS"));
         assertEquals(List.of("Real 10 22 32", "Leidsa 21 10 31", "Nacional 10 20 30"), filas(premiados.lvNumeros));
+        assertEquals(1, ShadowToast.shownToastCount());
 
         premiados.findViewById(R.id.btnFecha).performClick();
         DatePickerDialog calendario = premiados.datePickerDialog;
