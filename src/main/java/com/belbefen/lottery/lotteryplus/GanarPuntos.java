@@ -28,7 +28,8 @@ public class GanarPuntos extends AppCompatActivity implements RewardedVideoAdLis
     TextView tvPuntos;
     /**
      * Ad state for the button: 0 before the first load, 1 loading, 2 loaded, 3 opened, 4 playing,
-     * 5 rewarded, -1 closed. A tap reloads only from 5 or -1, and does nothing in 3 and 4.
+     * 5 rewarded, -1 closed or failed to load. A tap reloads only from 5 or -1, and does nothing in
+     * 3 and 4.
      */
     int estadoVideo = 0;
 
@@ -192,6 +193,8 @@ public class GanarPuntos extends AppCompatActivity implements RewardedVideoAdLis
     @Override
     public void onRewardedVideoAdFailedToLoad(int i) {
         Log.e("Video", "onRewardedVideoAdFailedToLoad " + i);
+        // Nothing is loading any more: the next tap asks for the video again.
+        estadoVideo = -1;
     }
 
     @Override

@@ -5,6 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v7.app.AlertDialog;
 import android.view.KeyEvent;
 
@@ -25,8 +28,19 @@ public class PuntosTest extends Prueba {
         esperar();
         assertTexto("25", ganar, R.id.tvPuntos);
 
+        // without a network the video fails to load; once back, a tap asks for it again
+        ConnectivityManager conexion = (ConnectivityManager) ganar.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo red = conexion.getActiveNetworkInfo();
+        shadowOf(conexion).setActiveNetworkInfo(null);
+        ganar.findViewById(R.id.btnGanarPuntos).performClick();
+        esperar();
+        shadowOf(conexion).setActiveNetworkInfo(red);
+        ganar.findViewById(R.id.btnGanarPuntos).performClick();
+        esperar();
+        assertTexto("35", ganar, R.id.tvPuntos);
+
         ganar.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        assertTexto("25", seguir(ganar), R.id.tvPuntos);
+        assertTexto("35", seguir(ganar), R.id.tvPuntos);
     }
 
     @Test
