@@ -77,6 +77,9 @@ public class CalculadoraGanancias extends AppCompatActivity implements View.OnCl
         editor.putInt("ptos", puntos-20);
         editor.commit();
         MediaPlayer ring= MediaPlayer.create(this,R.raw.coin);
+        ring.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            public void onCompletion(MediaPlayer mp) { mp.release(); }
+        });
         ring.start();
         //Para el listview
         list    =new ArrayList<HashMap<String,String>>();
@@ -229,7 +232,8 @@ public class CalculadoraGanancias extends AppCompatActivity implements View.OnCl
                     }
                 });
                 alert.show();
-                return false;
+                // The long press is consumed, so no item click follows it.
+                return true;
             }
         });
 
@@ -261,10 +265,9 @@ public class CalculadoraGanancias extends AppCompatActivity implements View.OnCl
              public void beforeTextChanged(CharSequence s, int start, int count, int after) { }
             @Override
             public void afterTextChanged(Editable s) {
-                // Editing this field switches to per-number mode. The flag is set before the focus
-                // check, so any setText here, including the one from calcular, also switches the
-                // mode.
-                isMonto=false;
+                // Typing in this field switches to per-number mode. A setText from calcular, made
+                // while another field has focus, leaves the mode as it is.
+                if(edtValRec.isFocused())isMonto=false;
                 // While the count field has focus, calcular is writing into this field, so
                 // returning here avoids calculating again.
                 if(edtCantNum.isFocused())return;
@@ -291,9 +294,9 @@ public class CalculadoraGanancias extends AppCompatActivity implements View.OnCl
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
             @Override
             public void afterTextChanged(Editable s) {
-                // Editing this field switches to total-amount mode. calcular then divides this
-                // amount by the count.
-                isMonto=true;
+                // Typing in this field switches to total-amount mode, and calcular then divides
+                // this amount by the count. A setText from calcular leaves the mode as it is.
+                if(edtMontJuagar.isFocused())isMonto=true;
                 if(edtCantNum.isFocused())return;
                 int CP=s.length();
                 // This skips calcular while the per-number field has focus, so the two fields do
@@ -449,6 +452,7 @@ public class CalculadoraGanancias extends AppCompatActivity implements View.OnCl
                     else if(totalPremio==totalJugar){
                         tvResultado.setText("Empate:");
                         edtResultado.setText(modfecha.getNumDec(totalPremio - totalJugar));
+                        edtResultado.setBackgroundColor(Color.TRANSPARENT);
                     }
                 }
 
@@ -496,6 +500,13 @@ public class CalculadoraGanancias extends AppCompatActivity implements View.OnCl
         edtPagoPrim.setText(modfecha.getNumEnt(pagPrim));
         edtPagoSeg.setText(modfecha.getNumEnt(pagSeg));
         edtPagoTerc.setText(modfecha.getNumEnt(pagTerc));
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Recreated or destroyed without Volver, the screen still releases the database.
+        ClosedbConn();
+        super.onDestroy();
     }
 
     @Override

@@ -56,9 +56,9 @@ public class CalculadoraTest extends Prueba {
         calc.chkSegunda.performClick();
         assertEquals("40 800 120 40 40.00 Empate: 0.00", resultado(calc));
 
-        // the amount typed last stays: 40 over 5 numbers is 8 a number
+        // the amount a number typed last stays: 10 on 5 numbers is 50
         escribir(calc.edtCantNum, "5");
-        assertEquals("40 640 96 32 32.00 Perdidas: 8.00", resultado(calc));
+        assertEquals("50 800 120 40 40.00 Perdidas: 10.00", resultado(calc));
         assertEquals(Color.RED, color(calc.edtResultado));
     }
 
@@ -70,6 +70,9 @@ public class CalculadoraTest extends Prueba {
         escribir(calc.edtMontJuagar, "1000");
         assertEquals("333", calc.edtValRec.getText().toString());
         assertEquals("999 26,640 3,996 1,332 31,968.00 Ganancias Neta: 30,969.00", resultado(calc));
+        // the total typed last stays: 1,000 over 4 numbers is 250 a number
+        escribir(calc.edtCantNum, "4");
+        assertEquals("1,000 20,000 3,000 1,000 24,000.00 Ganancias Neta: 23,000.00", resultado(calc));
     }
 
     @Test
@@ -97,7 +100,8 @@ public class CalculadoraTest extends Prueba {
         ListView pagos = calc.lvPagos;
         assertEquals("7 7 10000 6", textosDe(pagos.getAdapter().getView(5, null, pagos), R.id.txt1, R.id.txt2, R.id.txt3, R.id.txt4));
 
-        pagos.getOnItemLongClickListener().onItemLongClick(pagos, pagos.getAdapter().getView(5, null, pagos), 5, 5);
+        // the long press is consumed: no item click picks the payout it is deleting
+        assertTrue(pagos.getOnItemLongClickListener().onItemLongClick(pagos, pagos.getAdapter().getView(5, null, pagos), 5, 5));
         aceptar();
         assertEquals(5, filas("PAGOS"));
         assertEquals(5, pagos.getAdapter().getCount());
