@@ -220,7 +220,8 @@ public class Combinacion extends AppCompatActivity {
             if (str.endsWith(" ")) {
                 str = str.substring(0, str.length() - 1);
             }
-            String[] num = str.trim().split(" ");
+            // Runs of spaces count as one, so no entry is empty.
+            String[] num = str.trim().split(" +");
             // Only reached when isReadyComb passed, so rejected input does not use up one of the
             // five runs.
             maxComb++;

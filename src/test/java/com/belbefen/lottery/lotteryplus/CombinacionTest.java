@@ -36,7 +36,12 @@ public class CombinacionTest extends Prueba {
         assertEquals("01 25 01 33 01 47 25 33 25 47 33 47", String.join(" ", botones(comb.lyNumeros)));
         assertEquals("#: 4\nC: 6", comb.tvNumeros.getText().toString());
 
-        for (int i = 0; i < 3; i++) {
+        // a space typed after the one the screen adds makes no empty number
+        teclear(comb, "01 25");
+        comb.btnCombinar.performClick();
+        assertEquals("01 2 01 5 2 5", String.join(" ", botones(comb.lyNumeros)));
+
+        for (int i = 0; i < 2; i++) {
             comb.btnCombinar.performClick();
         }
         assertFalse(comb.isFinishing());
