@@ -25,6 +25,7 @@ import java.net.URLEncoder;
  * Screen that sends a free-text message to the server through askBuscaNums.
  */
 public class Contacto extends AppCompatActivity {
+    boolean isDestruida = false;
 
     EditText        edtMensaje;
     Button          btnEnviar;
@@ -82,6 +83,14 @@ public class Contacto extends AppCompatActivity {
                 }
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A task still loading when the screen is destroyed (a rotation, say) finds isDestruida
+        // set and leaves the dialog and the views of this screen alone.
+        isDestruida = true;
+        super.onDestroy();
     }
 
     @Override
@@ -155,6 +164,7 @@ public class Contacto extends AppCompatActivity {
 
         @Override
         protected void onPostExecute( Void v ) {
+            if (isDestruida) return;
             if (dialog != null) { dialog.dismiss();  }
             // An empty response is treated as no answer from the server, and the user is asked
             // whether to retry.

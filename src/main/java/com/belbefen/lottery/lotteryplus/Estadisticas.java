@@ -26,6 +26,7 @@ import android.widget.Toast;
 import java.util.ArrayList;
 
 public class Estadisticas extends AppCompatActivity implements View.OnClickListener {
+	boolean isDestruida = false;
 	Button btnBuscar,btnVolver;
 	TextView tvFrecuencia,tvNumero,tvPrim,tvSeg,tvTer;
     ListView listPedidos;
@@ -270,6 +271,16 @@ public class Estadisticas extends AppCompatActivity implements View.OnClickListe
 		isReady = true;
 	}
 
+	@Override
+	protected void onDestroy() {
+		// A task still loading when the screen is destroyed (a rotation, say) finds isDestruida
+		// set and leaves the dialog and the views of this screen alone. The database is released
+		// here too when the screen is left without Volver.
+		isDestruida = true;
+		ClosedbConn();
+		super.onDestroy();
+	}
+
     //Valor numerico de un campo de la respuesta
     private static Object numArg(String s){
         try {
@@ -349,6 +360,7 @@ public class Estadisticas extends AppCompatActivity implements View.OnClickListe
 
 		@Override
 		protected void onPostExecute(Void v){
+			if (isDestruida) return;
 	 		if (dialog != null)
 	 			dialog.dismiss();
 		 		listPedidos.setAdapter(new AdapBaseNota(Estadisticas.this, results, 4));
@@ -429,6 +441,7 @@ public class Estadisticas extends AppCompatActivity implements View.OnClickListe
 		protected void onProgressUpdate(Void... values) { }
 		@Override
 		protected void onPostExecute(Void result) {
+			if (isDestruida) return;
 			if (dialog != null) dialog.dismiss();
 
 			// An empty reply offers a retry; "SI" starts a new search task with the same idLote.

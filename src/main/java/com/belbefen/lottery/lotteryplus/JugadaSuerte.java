@@ -22,6 +22,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
 public class JugadaSuerte extends AppCompatActivity {
+    boolean isDestruida = false;
     Button btnQuin, btnPale, btnTrip, btnP3, btnP4, btnVolver;
     TextView tvSuerte;
     RelativeLayout lyNumeros;
@@ -119,6 +120,14 @@ public class JugadaSuerte extends AppCompatActivity {
         lyNumeros = (RelativeLayout) findViewById(R.id.lyNumeros);
     }
 
+    @Override
+    protected void onDestroy() {
+        // A task still loading when the screen is destroyed (a rotation, say) finds isDestruida
+        // set and leaves the dialog and the views of this screen alone.
+        isDestruida = true;
+        super.onDestroy();
+    }
+
     private void generar(){
         // After 7 lookups on this screen, the next tap returns to the main menu instead. cont
         // counts only taps; retries from the no-reply dialog do not increase it.
@@ -182,6 +191,7 @@ public class JugadaSuerte extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(final Void unused) {
+            if (isDestruida) return;
             // The progress dialog is closed before any result or error dialog is shown.
             if (dialog != null) dialog.dismiss();
 

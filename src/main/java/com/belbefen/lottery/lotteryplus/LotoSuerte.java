@@ -22,6 +22,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 public class LotoSuerte extends AppCompatActivity {
+    boolean isDestruida = false;
 
     Button btnLotoMas;
     Button btnLoto;
@@ -97,6 +98,14 @@ public class LotoSuerte extends AppCompatActivity {
         lyNumeros = (RelativeLayout)findViewById(R.id.lyNumeros);
     }
 
+    @Override
+    protected void onDestroy() {
+        // A task still loading when the screen is destroyed (a rotation, say) finds isDestruida
+        // set and leaves the dialog and the views of this screen alone.
+        isDestruida = true;
+        super.onDestroy();
+    }
+
     private void generar() {
         // Hidden before every draw so a Loto result never shows the extra number left over from an
         // earlier LotoMas draw.
@@ -159,6 +168,7 @@ public class LotoSuerte extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(Void result) {
+            if (isDestruida) return;
             if (dialog != null) {
                 dialog.dismiss();
             }

@@ -25,6 +25,7 @@ import com.google.android.gms.ads.AdView;
  * button in lyNumeros.
  */
 public class NumMejorApostado extends AppCompatActivity {
+    boolean isDestruida = false;
     Button btnVolver;
     DatosEquipos datosEqp;
     ModFecha modfecha;
@@ -68,6 +69,14 @@ public class NumMejorApostado extends AppCompatActivity {
         // The task starts last, so lyNumeros is already found when onPostExecute fills it.
         new askBuscaNums().execute();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A task still loading when the screen is destroyed (a rotation, say) finds isDestruida
+        // set and leaves the dialog and the views of this screen alone.
+        isDestruida = true;
+        super.onDestroy();
     }
 
     @Override
@@ -124,6 +133,7 @@ public class NumMejorApostado extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(final Void unused) {
+            if (isDestruida) return;
             if (dialog != null) {
                 dialog.dismiss();
 

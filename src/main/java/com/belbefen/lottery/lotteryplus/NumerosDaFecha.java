@@ -25,6 +25,7 @@ import com.google.android.gms.ads.AdView;
  * buttons in lyNumeros.
  */
 public class NumerosDaFecha extends AppCompatActivity {
+    boolean isDestruida = false;
     Button btnVolver;
     RelativeLayout lyNumeros;
     DatosEquipos datosEqp;
@@ -65,6 +66,14 @@ public class NumerosDaFecha extends AppCompatActivity {
         // buttons to it.
         new askBuscaNums().execute();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A task still loading when the screen is destroyed (a rotation, say) finds isDestruida
+        // set and leaves the dialog and the views of this screen alone.
+        isDestruida = true;
+        super.onDestroy();
     }
 
 
@@ -123,6 +132,7 @@ public class NumerosDaFecha extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(final Void unused) {
+            if (isDestruida) return;
             if (dialog != null) {
                 dialog.dismiss();
 

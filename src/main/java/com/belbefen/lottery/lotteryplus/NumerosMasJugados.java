@@ -20,6 +20,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
 public class NumerosMasJugados extends AppCompatActivity {
+    boolean isDestruida = false;
 
     DatosEquipos datosEqp;
     Button btnVolver;
@@ -62,6 +63,14 @@ public class NumerosMasJugados extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        // A task still loading when the screen is destroyed (a rotation, say) finds isDestruida
+        // set and leaves the dialog and the views of this screen alone.
+        isDestruida = true;
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back behaves like the Volver button: it opens MenuPrincipal and finishes this screen
         // instead of simply popping it.
@@ -91,6 +100,7 @@ public class NumerosMasJugados extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(Void result) {
+            if (isDestruida) return;
             if (dialog != null) {
                 dialog.dismiss();
             }

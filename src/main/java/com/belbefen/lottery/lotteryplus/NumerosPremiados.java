@@ -45,6 +45,7 @@ import java.util.HashMap;
 import java.util.List;
 
 public class NumerosPremiados extends AppCompatActivity {
+    boolean isDestruida = false;
     private InterstitialAd mInterstitialAd;
     Button btnVolver,btnFecha,btnCompartir;
 
@@ -282,6 +283,16 @@ public class NumerosPremiados extends AppCompatActivity {
             new askBuscaLote().execute();
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        // A task still loading when the screen is destroyed (a rotation, say) finds isDestruida
+        // set and leaves the dialog and the views of this screen alone. The database is released
+        // here too when the screen is left without Volver.
+        isDestruida = true;
+        ClosedbConn();
+        super.onDestroy();
+    }
     /**
      * True when LOTERIAS holds at least one row.
      */
@@ -382,6 +393,7 @@ public class NumerosPremiados extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(Void v) {
+            if (isDestruida) return;
             if(dialog!=null)
                 dialog.dismiss();
             // contBusc counts number queries started; every fourth one shows an interstitial and
@@ -513,6 +525,7 @@ public class NumerosPremiados extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(Void v) {
+            if (isDestruida) return;
             if(dialog!=null)
                 dialog.dismiss();
 

@@ -27,6 +27,7 @@ import com.google.android.gms.ads.InterstitialAd;
  * lyNumeros. It also loads an interstitial on start.
  */
 public class PalesMasJugados extends AppCompatActivity {
+    boolean isDestruida = false;
     DatosEquipos datosEqp;
     RelativeLayout lyNumeros;
     Button btnVolver ;
@@ -56,6 +57,14 @@ public class PalesMasJugados extends AppCompatActivity {
         datosEqp=new DatosEquipos(this);
         modfecha =new ModFecha();
         new askBuscaNums().execute(new Void[0]);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A task still loading when the screen is destroyed (a rotation, say) finds isDestruida
+        // set and leaves the dialog and the views of this screen alone.
+        isDestruida = true;
+        super.onDestroy();
     }
 
     @Override
@@ -110,6 +119,7 @@ public class PalesMasJugados extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(Void result) {
+            if (isDestruida) return;
             // The dialog is dismissed before the response is checked, so it closes on every path.
             if (dialog!= null) {
                 dialog.dismiss();

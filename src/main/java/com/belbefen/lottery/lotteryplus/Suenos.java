@@ -30,6 +30,7 @@ import java.util.HashMap;
  * server when the record count changes.
  */
 public class Suenos extends AppCompatActivity {
+    boolean isDestruida = false;
     //Banner
     private static final String TOAST_TEXT = "Test ads are being shown. "
             + "To show live ads, replace the ad unit ID in res/values/strings.xml "
@@ -95,6 +96,16 @@ public class Suenos extends AppCompatActivity {
             public void beforeTextChanged(CharSequence s, int start, int count, int after) { }
             public void onTextChanged(CharSequence s, int start, int before, int count) { }
             });
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A task still loading when the screen is destroyed (a rotation, say) finds isDestruida
+        // set and leaves the dialog and the views of this screen alone. The database is released
+        // here too when the screen is left without Volver.
+        isDestruida = true;
+        ClosedbConn();
+        super.onDestroy();
     }
 
     /**
@@ -192,6 +203,7 @@ public class Suenos extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(Void result) {
+            if (isDestruida) return;
             if(!responseText.equals("")){
                 clsResp=new ServerResponses(responseText,Suenos.this);
                 if(clsResp.getResp().equals("OK")){
@@ -271,6 +283,7 @@ public class Suenos extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(Void result) {
+            if (isDestruida) return;
             if (dialog!= null) {
                 dialog.dismiss();
             }
@@ -348,6 +361,7 @@ public class Suenos extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(Void result) {
+            if (isDestruida) return;
             if (dialog!= null) {
                 dialog.dismiss();
             }

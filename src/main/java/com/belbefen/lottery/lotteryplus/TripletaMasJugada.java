@@ -25,6 +25,7 @@ import com.google.android.gms.ads.InterstitialAd;
  * three round buttons.
  */
 public class TripletaMasJugada extends AppCompatActivity {
+    boolean isDestruida = false;
     DatosEquipos datosEqp;
     ModFecha modfecha;
     RelativeLayout lyNumeros;
@@ -63,6 +64,14 @@ public class TripletaMasJugada extends AppCompatActivity {
         // datosEqp, modfecha and lyNumeros are set first because the task's background and
         // post-execute steps use them.
         new askBuscaNums().execute();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A task still loading when the screen is destroyed (a rotation, say) finds isDestruida
+        // set and leaves the dialog and the views of this screen alone.
+        isDestruida = true;
+        super.onDestroy();
     }
 
     @Override
@@ -162,6 +171,7 @@ public class TripletaMasJugada extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(Void result) {
+            if (isDestruida) return;
             if (dialog != null)
                 dialog.dismiss();
 

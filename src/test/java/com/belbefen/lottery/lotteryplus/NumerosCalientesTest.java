@@ -3,14 +3,21 @@ package com.belbefen.lottery.lotteryplus;
 import static arranque.Arranque.botones;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 /** The screens that lay the server's numbers out as balls. */
 public class NumerosCalientesTest extends PruebaServidor {
@@ -58,5 +65,21 @@ public class NumerosCalientesTest extends PruebaServidor {
         String esperado = String.join(" ", Arrays.stream(new int[]{d, m, a, d + m, d + a, m + a})
                 .mapToObj(n -> String.format("%02d", n % 100)).toArray(String[]::new));
         assertEquals(esperado, bolas(R.id.btnNumeroDaLa));
+    }
+
+    @Test
+    public void alGirarMientrasCargaSoloLaPantallaNuevaRecibeLosNumeros() {
+        MenuPrincipal menu = menu();
+        menu.findViewById(R.id.btnNumeroDaLa).performClick();
+        List<Runnable> cargando = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(cargando::add);
+        ActivityController<NumerosDaFecha> pantalla =
+                Robolectric.buildActivity(NumerosDaFecha.class, shadowOf(menu).getNextStartedActivity()).setup();
+        NumerosDaFecha girada = pantalla.get();
+        pantalla.recreate();
+        cargando.forEach(Runnable::run);
+        esperar();
+        assertTrue(botones(girada.lyNumeros).isEmpty());
+        assertEquals(6, botones(pantalla.get().lyNumeros).size());
     }
 }
