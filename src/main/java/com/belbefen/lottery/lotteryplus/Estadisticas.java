@@ -56,7 +56,11 @@ public class Estadisticas extends AppCompatActivity implements View.OnClickListe
         SharedPreferences.Editor editor = settings.edit();
         editor.putInt("ptos", puntos -30);
         editor.commit();
-        MediaPlayer.create(this, R.raw.coin).start();
+        MediaPlayer ring = MediaPlayer.create(this, R.raw.coin);
+        ring.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            public void onCompletion(MediaPlayer mp) { mp.release(); }
+        });
+        ring.start();
 
         // Emptying the table at start keeps rows from an earlier visit out of the list until a new
         // search runs.

@@ -177,6 +177,9 @@ public class GanarPuntos extends AppCompatActivity implements RewardedVideoAdLis
     public void onRewarded(RewardItem rewardItem) {
         Log.e("Video", "onRewarded");
         MediaPlayer ring = MediaPlayer.create(GanarPuntos.this,R.raw.ganancia);
+        ring.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            public void onCompletion(MediaPlayer mp) { mp.release(); }
+        });
         ring.start();
         // The reward amount is added to the stored total and saved at once, so points survive even
         // if the activity is then closed.

@@ -59,6 +59,9 @@ public class LotoSuerte extends AppCompatActivity {
         editor.commit();
 
         final MediaPlayer ring= MediaPlayer.create(LotoSuerte.this,R.raw.coin);
+        ring.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            public void onCompletion(MediaPlayer mp) { mp.release(); }
+        });
         ring.start();
 
         btnLotoMas.setOnClickListener(new View.OnClickListener() {
