@@ -101,10 +101,10 @@ public class NumerosPremiados extends AppCompatActivity {
                     if (c != null && c.moveToFirst()) {
                         isdata=true;
                         int width = 230;
-                        int mm=70;
+                        int mm=72;
                         int acum=110;
-                        // Canvas height is 70 px per row plus 110 for header and footer; for
-                        // example, 5 rows give 5*70+110 = 460 px.
+                        // Canvas height is 72 px per row, as far as each row advances y, plus 110
+                        // for header and footer; for example, 5 rows give 5*72+110 = 470 px.
                         int height = ((c.getCount()*mm))+acum;
                         bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
                         Canvas canvas = new Canvas(bitmap);
@@ -141,6 +141,8 @@ public class NumerosPremiados extends AppCompatActivity {
                         y=y+20;
                         ptext.setTextAlign(Paint.Align.CENTER);
                         while ( !c.isAfterLast() ){
+                            // The name of each lottery at 18, after the previous row's balls at 22.
+                            ptext.setTextSize(18);
                             canvas.drawText(c.getString(0), width/2, (float) y, ptext);
                             y=y+30;
                             x=75;
