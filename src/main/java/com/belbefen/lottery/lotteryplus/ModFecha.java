@@ -71,8 +71,9 @@ public class ModFecha {
             fecha1 = sdfIng.parse(fecpag);
             // Formatting and reparsing drops c1's time of day, so both dates sit at midnight.
             fecha2= sdfIng.parse(sdfIng.format(c1.getTime()));
-            // 86400000 ms is one day. Integer division truncates toward zero.
-            dias = (int) ((fecha2.getTime() - fecha1.getTime() ) / 86400000); //cálculo en días
+            // 86400000 ms is one day. Rounding keeps a day that a daylight-saving change made an
+            // hour shorter or longer a whole day.
+            dias = (int) Math.round((fecha2.getTime() - fecha1.getTime() ) / 86400000.0); //cálculo en días
         }
         catch (ParseException e)
         {
@@ -434,8 +435,11 @@ public class ModFecha {
                 newTextFile.delete();
 
             FileWriter fileWriter = new FileWriter(newTextFile);
-            fileWriter.write(detalle);
-            fileWriter.close();
+            try {
+                fileWriter.write(detalle);
+            } finally {
+                fileWriter.close();
+            }
         } catch (IOException ie) {
         }
     }
