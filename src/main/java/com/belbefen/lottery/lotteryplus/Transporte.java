@@ -63,16 +63,19 @@ public  class Transporte {
             }
             String line;
             try {
-                while ((line = rd.readLine()) != null) {
+                // rd is null when the body could not be opened: the reply is then empty.
+                while (rd != null && (line = rd.readLine()) != null) {
                     // Lines are joined with "\n" and the result is trimmed, so "OK|5\n" comes back
                     // as "OK|5".
                     sb.append(line + "\n");
                 }
+                if (rd != null) rd.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            c.disconnect();
         }
+        // Released whatever the status, not only after a 200 reply.
+        c.disconnect();
         return sb.toString().trim();
     }
     /**
