@@ -98,7 +98,8 @@ public class Actualizar {
 
     private boolean unpackZip(String path, String zipname) {
         InputStream is;
-        ZipInputStream zis;
+        ZipInputStream zis = null;
+        FileOutputStream fout = null;
         boolean wasuc=false;
         try
         {
@@ -120,7 +121,7 @@ public class Actualizar {
                     throw new IOException("Entry outside target folder: " + filename);
                 }
 
-                FileOutputStream fout = new FileOutputStream(outFile);
+                fout = new FileOutputStream(outFile);
 
                 // reading and writing
                 while ((count = zis.read(buffer)) != -1)
@@ -141,6 +142,16 @@ public class Actualizar {
         catch(IOException e)
         {
             e.printStackTrace();
+        }
+        finally
+        {
+            // A failed or rejected entry leaves neither the zip nor the file being written open.
+            try {
+                if (fout != null) fout.close();
+                if (zis != null) zis.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         return wasuc;
     }
