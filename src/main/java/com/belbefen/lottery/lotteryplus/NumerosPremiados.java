@@ -295,6 +295,7 @@ public class NumerosPremiados extends AppCompatActivity {
         ClosedbConn();
         super.onDestroy();
     }
+
     /**
      * True when LOTERIAS holds at least one row.
      */
