@@ -1,6 +1,7 @@
 package com.belbefen.lottery.lotteryplus;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -71,7 +72,7 @@ public class CalculadoraGanancias extends AppCompatActivity implements View.OnCl
         btnVolver = (Button) findViewById(R.id.btnVolver);
         // Every run of onCreate takes 20 from "ptos", including when the system recreates the
         // activity. The value is not clamped, so it can drop below zero.
-        SharedPreferences settings = getSharedPreferences("perfil", 0);
+        SharedPreferences settings = getSharedPreferences("perfil", Context.MODE_PRIVATE);
         int puntos = settings.getInt("ptos", 0);
         SharedPreferences.Editor editor = settings.edit();
         editor.putInt("ptos", puntos-20);
@@ -193,7 +194,7 @@ public class CalculadoraGanancias extends AppCompatActivity implements View.OnCl
                 pagPrim=modfecha.getTextInttVal(tt1.getText().toString());
                 pagSeg=modfecha.getTextInttVal(tt2.getText().toString());
                 pagTerc=modfecha.getTextInttVal(tt3.getText().toString());
-                SharedPreferences settings = getSharedPreferences("perfil", 0);
+                SharedPreferences settings = getSharedPreferences("perfil", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = settings.edit();
                 editor.putInt("prim", pagPrim);
                 editor.putInt("seg", pagSeg);

@@ -27,7 +27,7 @@ public class DatosEquipos {
 	
 	public DatosEquipos(Context cxt){
 		this.cxt=cxt;
-		settings = cxt.getSharedPreferences("perfil", 0);
+		settings = cxt.getSharedPreferences("perfil", Context.MODE_PRIVATE);
 	}
 	
 	public String getUrl(){

@@ -2,6 +2,7 @@ package com.belbefen.lottery.lotteryplus;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -50,7 +51,7 @@ public class LotoSuerte extends AppCompatActivity {
         btnMas.setVisibility(View.GONE);
 
         // Opening this screen costs 50 points
-        SharedPreferences settings = getSharedPreferences("perfil", 0);
+        SharedPreferences settings = getSharedPreferences("perfil", Context.MODE_PRIVATE);
         // The charge applies every time onCreate runs. A missing "ptos" reads as 0, so it is then
         // stored as -50.
         int puntos = settings.getInt("ptos", 0);

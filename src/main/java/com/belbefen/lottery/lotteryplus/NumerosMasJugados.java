@@ -8,6 +8,7 @@ import android.graphics.Typeface;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -204,8 +205,7 @@ public class NumerosMasJugados extends AppCompatActivity {
                         myButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.dra_round_circle));
 
                         lyNumeros.addView(myButton,params);
-                        // 17 is Gravity.CENTER.
-                        lyNumeros.setGravity(17);
+                        lyNumeros.setGravity(Gravity.CENTER);
 
                     }
 

@@ -656,8 +656,7 @@ public class NumerosPremiados extends AppCompatActivity {
     {
         if (Conn==null)
         {
-            // Flag 0 is SQLiteDatabase.OPEN_READWRITE. The path comes from a string resource.
-            Conn= SQLiteDatabase.openDatabase(getString(R.string.dbpath),null, 0);
+            Conn= SQLiteDatabase.openDatabase(getString(R.string.dbpath),null, SQLiteDatabase.OPEN_READWRITE);
 
         }
     }

@@ -18,7 +18,7 @@ public  class Transporte {
     private String msg;
     String enviar( final String uRLString){
         // Lets network calls pass StrictMode on the calling thread.
-        if (Build.VERSION.SDK_INT > 9) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
         }
