@@ -125,15 +125,15 @@ public class NumerosPremiados extends AppCompatActivity {
                         // The first header baseline is 110-90 = 20 px. The two lines after it sit
                         // at 35 and 50, and the first lottery name sits at 70.
                         y=acum-90;
-                        canvas.drawText("Lottery Plus", width/2, (float) y, paint);
+                        canvas.drawText("Lottery Plus", width/2, y, paint);
                         y=y+15;
                         paint.setTypeface(Typeface.create(Typeface.DEFAULT, Typeface.BOLD));
-                        canvas.drawText("Premios del Dia", width/2, (float) y, paint);
+                        canvas.drawText("Premios del Dia", width/2, y, paint);
                         y=y+15;
                         paint.setTypeface(Typeface.create(Typeface.DEFAULT, Typeface.NORMAL));
                         // Uses fecsol, the picked date or, before any pick, the current date set
                         // in onCreate.
-                        canvas.drawText(modfecha.getFecEsp(fecsol), width/2, (float) y, paint);
+                        canvas.drawText(modfecha.getFecEsp(fecsol), width/2, y, paint);
                         ptext.setColor(Color.WHITE);
                         ptext.setTypeface(Typeface.create(Typeface.DEFAULT,
                                 Typeface.BOLD));
@@ -143,7 +143,7 @@ public class NumerosPremiados extends AppCompatActivity {
                         while ( !c.isAfterLast() ){
                             // The name of each lottery at 18, after the previous row's balls at 22.
                             ptext.setTextSize(18);
-                            canvas.drawText(c.getString(0), width/2, (float) y, ptext);
+                            canvas.drawText(c.getString(0), width/2, y, ptext);
                             y=y+30;
                             x=75;
                             paint.setStyle(Paint.Style.FILL);
@@ -153,38 +153,38 @@ public class NumerosPremiados extends AppCompatActivity {
                             pstroke.setColor(Color.parseColor("#f7bd1f"));
                             // The three balls are centred at x = 75, 120 and 165, 45 px apart,
                             // with radius 20, in a 230 px wide image.
-                            canvas.drawCircle(x, (float) y, 20, paint);
-                            canvas.drawCircle(x, (float) y, 20, pstroke);
+                            canvas.drawCircle(x, y, 20, paint);
+                            canvas.drawCircle(x, y, 20, pstroke);
                             paint.setColor(Color.WHITE);
                             ptext.setTextSize(22);
                             // Centred text is drawn 7 px below the circle centre so the digits sit
                             // roughly in the middle of the ball.
-                            canvas.drawText(c.getString(1), x, (float) (y+7), ptext);
+                            canvas.drawText(c.getString(1), x, y+7, ptext);
                             paint.setStyle(Paint.Style.FILL);
                             paint.setColor(Color.parseColor("#a5ab42"));
                             x=x+45;
-                            canvas.drawCircle(x, (float) y, 20, paint);
-                            canvas.drawCircle(x, (float) y, 20, pstroke);
+                            canvas.drawCircle(x, y, 20, paint);
+                            canvas.drawCircle(x, y, 20, pstroke);
                             paint.setColor(Color.WHITE);
-                            canvas.drawText(c.getString(2), x, (float) (y+7), ptext);
+                            canvas.drawText(c.getString(2), x, y+7, ptext);
                             paint.setStyle(Paint.Style.FILL);
                             paint.setColor(Color.parseColor("#da1207"));
                             x=x+45;
-                            canvas.drawCircle(x, (float) y, 20, paint);
-                            canvas.drawCircle(x, (float) y, 20, pstroke);
+                            canvas.drawCircle(x, y, 20, paint);
+                            canvas.drawCircle(x, y, 20, pstroke);
                             paint.setColor(Color.WHITE);
-                            canvas.drawText(c.getString(3), x, (float) (y+7), ptext);
+                            canvas.drawText(c.getString(3), x, y+7, ptext);
                             y=y+42;
                             c.moveToNext();
                         }
                         // paint is still white and centre-aligned from the last ball, so the
                         // footer uses it as is.
-                        canvas.drawText("Lottery Plus", width/2, (float) y, paint);
+                        canvas.drawText("Lottery Plus", width/2, y, paint);
                         y=y+18;
                         ptext.setTypeface(Typeface.create(Typeface.DEFAULT,
                                 Typeface.BOLD));
                         ptext.setTextSize(18);
-                        canvas.drawText("Play Store", width/2, (float) y, ptext);
+                        canvas.drawText("Play Store", width/2, y, ptext);
                     }
                     // The cursor is closed whether or not rows came back.
                     c.deactivate();
