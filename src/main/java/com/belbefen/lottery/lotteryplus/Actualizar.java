@@ -351,7 +351,7 @@ public class Actualizar {
             return null;
         }
         private void updatating(final int value, final float size){
-            Actualizar.this.mHandler.post(new Runnable() {
+            mHandler.post(new Runnable() {
                 public void run(){
                 }
             });

@@ -413,7 +413,7 @@ public class Estadisticas extends AppCompatActivity implements View.OnClickListe
 		}
 	} 
 
-	private class OnReadyListener implements com.belbefen.lottery.lotteryplus.CustomDialog.ReadyListener{
+	private class OnReadyListener implements CustomDialog.ReadyListener{
 		public void ready(boolean isTrue) {
 			int opc = 0;
 			if (!isTrue) {

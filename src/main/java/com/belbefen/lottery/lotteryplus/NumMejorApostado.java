@@ -126,8 +126,8 @@ public class NumMejorApostado extends AppCompatActivity {
         protected void onPreExecute() {
             // The progress dialog cannot be cancelled. It is dismissed at the start of
             // onPostExecute.
-            dialog = ProgressDialog.show(NumMejorApostado.this, NumMejorApostado.this.getString(R.string.app_name),
-                    NumMejorApostado.this.getString(R.string.cargando), false);
+            dialog = ProgressDialog.show(NumMejorApostado.this, getString(R.string.app_name),
+                    getString(R.string.cargando), false);
             handler.setDialog(dialog);
         }
 
@@ -213,7 +213,7 @@ public class NumMejorApostado extends AppCompatActivity {
                 dlg.setTitle("Info")
                         .setCancelable(false)
                         .setIcon(android.R.drawable.ic_dialog_info)
-                        .setMessage(NumMejorApostado.this.getString(R.string.noresp))
+                        .setMessage(getString(R.string.noresp))
                         .setPositiveButton("SI", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
                                 // "SI" runs a fresh task. "NO" only closes the dialog and leaves

@@ -125,8 +125,8 @@ public class NumerosDaFecha extends AppCompatActivity {
         @Override
         protected void onPreExecute() {
             // The progress dialog is not cancellable. onPostExecute dismisses it first.
-            dialog = ProgressDialog.show(NumerosDaFecha.this, NumerosDaFecha.this.getString(R.string.app_name),
-                    NumerosDaFecha.this.getString(R.string.cargando), false);
+            dialog = ProgressDialog.show(NumerosDaFecha.this, getString(R.string.app_name),
+                    getString(R.string.cargando), false);
             handler.setDialog(dialog);
         }
 
@@ -213,7 +213,7 @@ public class NumerosDaFecha extends AppCompatActivity {
                 dlg.setTitle("Info")
                         .setCancelable(false)
                         .setIcon(android.R.drawable.ic_dialog_info)
-                        .setMessage(NumerosDaFecha.this.getString(R.string.noresp))
+                        .setMessage(getString(R.string.noresp))
                         .setPositiveButton("SI", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
                                 // "SI" repeats the request with a new task. "NO" just closes the

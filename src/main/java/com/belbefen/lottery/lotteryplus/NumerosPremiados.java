@@ -671,7 +671,7 @@ public class NumerosPremiados extends AppCompatActivity {
     }
 
     @Override
-    public boolean onKeyDown(int keyCode, android.view.KeyEvent event) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back goes through btnVolver so it also closes the database and opens the menu instead of
         // just popping the activity.
         if ((keyCode == KeyEvent.KEYCODE_BACK))

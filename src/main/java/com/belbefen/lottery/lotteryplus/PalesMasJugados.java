@@ -56,7 +56,7 @@ public class PalesMasJugados extends AppCompatActivity {
         lyNumeros=(RelativeLayout)findViewById(R.id.lyNumeros);
         datosEqp=new DatosEquipos(this);
         modfecha =new ModFecha();
-        new askBuscaNums().execute(new Void[0]);
+        new askBuscaNums().execute();
     }
 
     @Override
@@ -201,7 +201,7 @@ public class PalesMasJugados extends AppCompatActivity {
                     @Override
                     public void onClick(DialogInterface dialog, int arg1) {
                         // An AsyncTask instance runs only once, so a retry needs a new task.
-                        new askBuscaNums().execute(new Void[0]);
+                        new askBuscaNums().execute();
                     }
                 }).setNegativeButton("NO", new DialogInterface.OnClickListener() {
                     @Override

@@ -73,9 +73,9 @@ public class Suenos extends AppCompatActivity {
         // If SUENOS already has rows, the server's record count is checked first and the list is
         // downloaded only when it differs. An empty table is filled straight away.
         if(isSueno()) {
-            new askBuscaRegSueno().execute(new Void[0]);
+            new askBuscaRegSueno().execute();
         }else{
-            new askBuscaSueno().execute(new Void[0]);
+            new askBuscaSueno().execute();
         }
         edtBuscar.addTextChangedListener(new TextWatcher() {
 
@@ -87,7 +87,7 @@ public class Suenos extends AppCompatActivity {
                 } else if(edtBuscar.getText().toString().length() > 2) {
                     filtro=(edtBuscar.getText().toString().replace("'", ""));
                     // Each edit past two characters starts its own task and progress dialog.
-                    new askBuscaNums().execute(new Void[0]);
+                    new askBuscaNums().execute();
                 }else{
                     lvNumeros.setAdapter(null);
                 }
@@ -215,7 +215,7 @@ public class Suenos extends AppCompatActivity {
                     // stores two rows with IDs 1 and 2, the count that getRegSue reports.
                     String Nums[]=clsResp.getRespComp().split("\\|");
                     String det[];
-                    java.lang.System.setProperty("file.encoding", "Latin-1");
+                    System.setProperty("file.encoding", "Latin-1");
                     for(int i=1;i<Nums.length;i++) {
                         det=Nums[i].split(";");
                         Conn.execSQL("INSERT INTO  SUENOS (ID ,SUENO,NUMERO)" +
@@ -240,7 +240,7 @@ public class Suenos extends AppCompatActivity {
                         .setMessage(getString(R.string.noresp)).setPositiveButton("SI", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int arg1) {
-                        new askBuscaSueno().execute(new Void[0]);
+                        new askBuscaSueno().execute();
                     }
                 }).setNegativeButton("NO", new DialogInterface.OnClickListener() {
                     @Override
@@ -293,7 +293,7 @@ public class Suenos extends AppCompatActivity {
                     // Compares the local row count with the server's record count. Any difference,
                     // higher or lower, triggers a full reload.
                     if (getRegSue()!=modfecha.getTextInttVal(clsResp.getIdRec())) {
-                        new askBuscaSueno().execute(new Void[0]);
+                        new askBuscaSueno().execute();
                     }
                 }else{
                     datosEqp.showMsg(clsResp.getSmsResp(), clsResp.getMsg(), android.R.drawable.ic_dialog_info);
@@ -304,7 +304,7 @@ public class Suenos extends AppCompatActivity {
                         .setMessage(getString(R.string.noresp)).setPositiveButton("SI", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int arg1) {
-                        new askBuscaRegSueno().execute(new Void[0]);
+                        new askBuscaRegSueno().execute();
                     }
                 }).setNegativeButton("NO", new DialogInterface.OnClickListener() {
                     @Override

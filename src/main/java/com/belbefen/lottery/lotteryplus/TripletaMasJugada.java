@@ -52,7 +52,7 @@ public class TripletaMasJugada extends AppCompatActivity {
                 startActivity(irAtras);
                 // Finishing after starting MenuPrincipal keeps this screen off the back stack; the
                 // back key reuses this path.
-                TripletaMasJugada.this.finish();
+                finish();
             }
         });
 
@@ -163,8 +163,8 @@ public class TripletaMasJugada extends AppCompatActivity {
         @Override
         protected void onPreExecute() {
             // Display proccess bar
-            dialog = ProgressDialog.show(TripletaMasJugada.this, TripletaMasJugada.this.getString(R.string.app_name),
-                    TripletaMasJugada.this.getString(R.string.cargando), false);
+            dialog = ProgressDialog.show(TripletaMasJugada.this, getString(R.string.app_name),
+                    getString(R.string.cargando), false);
             //Envia el dialog al handler para que este pueda cerrarlo al acabar
             handler.setDialog(dialog);
         }
@@ -211,21 +211,21 @@ public class TripletaMasJugada extends AppCompatActivity {
                         myButton1.setTextSize(30);
                         Typeface typeface = Typeface.defaultFromStyle(Typeface.BOLD);
                         myButton1.setTypeface(typeface);
-                        myButton1.setTextColor(TripletaMasJugada.this.getResources().getColor(R.color.common_google_signin_btn_text_dark_default));
+                        myButton1.setTextColor(getResources().getColor(R.color.common_google_signin_btn_text_dark_default));
 
                         Button myButton2 = new Button(TripletaMasJugada.this);
                         myButton2.setId(x = x + 1);
                         myButton2.setText(Bolas[1]);
                         myButton2.setTextSize(30);
                         myButton2.setTypeface(typeface);
-                        myButton2.setTextColor(TripletaMasJugada.this.getResources().getColor(R.color.common_google_signin_btn_text_dark_default));
+                        myButton2.setTextColor(getResources().getColor(R.color.common_google_signin_btn_text_dark_default));
 
                         Button myButton3 = new Button(TripletaMasJugada.this);
                         myButton3.setId(x = x + 1);
                         myButton3.setText(Bolas[2]);
                         myButton3.setTextSize(30);
                         myButton3.setTypeface(typeface);
-                        myButton3.setTextColor(TripletaMasJugada.this.getResources().getColor(R.color.common_google_signin_btn_text_dark_default));
+                        myButton3.setTextColor(getResources().getColor(R.color.common_google_signin_btn_text_dark_default));
                         //Organize buttons in rows of three
                         if (i > 0) {
                             // Each offset resolves to the previous row's third button: for row 1,
