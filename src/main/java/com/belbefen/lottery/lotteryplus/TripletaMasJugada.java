@@ -214,14 +214,14 @@ public class TripletaMasJugada extends AppCompatActivity {
                         myButton1.setTextColor(getResources().getColor(R.color.common_google_signin_btn_text_dark_default));
 
                         Button myButton2 = new Button(TripletaMasJugada.this);
-                        myButton2.setId(x = x + 1);
+                        myButton2.setId(++x);
                         myButton2.setText(Bolas[1]);
                         myButton2.setTextSize(30);
                         myButton2.setTypeface(typeface);
                         myButton2.setTextColor(getResources().getColor(R.color.common_google_signin_btn_text_dark_default));
 
                         Button myButton3 = new Button(TripletaMasJugada.this);
-                        myButton3.setId(x = x + 1);
+                        myButton3.setId(++x);
                         myButton3.setText(Bolas[2]);
                         myButton3.setTextSize(30);
                         myButton3.setTypeface(typeface);
