@@ -166,7 +166,7 @@ public class Combinacion extends AppCompatActivity {
             }
         });
 
-        addFilterToUserName();
+        addFilterToNumeros();
     }
 
     /**
@@ -178,7 +178,7 @@ public class Combinacion extends AppCompatActivity {
         tvNumeros.setText("#: " + cantNum.length + "\nC: " + modfecha.getNumEnt(cantComb));
     }
 
-    private void addFilterToUserName(){
+    private void addFilterToNumeros(){
         // 42 characters hold 14 pairs: 13 × "NN " plus "NN" is 41, and the watcher's trailing
         // space makes 42. The second filter's matches needs the whole insertion to be one
         // character, so any multi-character insertion is dropped.

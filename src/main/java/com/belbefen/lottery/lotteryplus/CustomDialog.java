@@ -103,21 +103,21 @@ public class CustomDialog extends Dialog implements View.OnClickListener{
 		  		  /**
 		  		   * This constructor leaves description null and param at its default of "".
 		  		   */
-		  		  public CustomDialog(Context context, String title,int iComputer,ListViewListener listViewListener,int opc) {
+		  		  public CustomDialog(Context context, String title,int icono,ListViewListener listViewListener,int opc) {
 		  		        super(context);
 		  		        this.context = context;
 		  		        this.title = title;
-		  		        ic=iComputer;
+		  		        ic=icono;
 		  		        listviewlistener=listViewListener;
 		  		        this.opc=opc;
 		  		    }
 		  		  
-		  		  public CustomDialog(Context context, String title,String description,int iComputer,ReadyListener readyListener,int opc) {
+		  		  public CustomDialog(Context context, String title,String description,int icono,ReadyListener readyListener,int opc) {
 		  		        super(context);
 		  		        this.context = context;
 		  		        this.title = title;
 		  		        this.description=description;
-		  		        ic=iComputer;
+		  		        ic=icono;
 		  		        this.readyListener=readyListener;
 		  		        this.opc=opc;
 		  		        param="";
@@ -127,30 +127,30 @@ public class CustomDialog extends Dialog implements View.OnClickListener{
 		  		   * A non-empty param makes OK report ready(true, param) instead of ready(true).
 		  		   * param must not be null, since OKListener calls equals on it.
 		  		   */
-		  		  public CustomDialog(Context context, String title,String description,int iComputer,ReadyListener readyListener,String param,int opc) {
+		  		  public CustomDialog(Context context, String title,String description,int icono,ReadyListener readyListener,String param,int opc) {
 		  		        super(context);
 		  		        this.context = context;
 		  		        this.title = title;
 		  		        this.description=description;
-		  		        ic=iComputer;
+		  		        ic=icono;
 		  		        this.readyListener=readyListener;
 		  		        this.opc=opc;
 		  		        this.param=param;
 		  		    }
 		  		  
-		  		  public CustomDialog(Context context, String title,String[] ArrIdLote,String[] arrNomLote,int iComputer,ListViewListener listviewlistener,int opc) {
+		  		  public CustomDialog(Context context, String title,String[] ArrIdLote,String[] arrNomLote,int icono,ListViewListener listviewlistener,int opc) {
 		  		        super(context);
 		  		        description="";
 		  		        this.context = context;
 		  		        this.title = title;
 		  		        this.ArrIdLote=ArrIdLote;
 		  		        this.arrNomLote=arrNomLote;
-		  		        ic=iComputer;
+		  		        ic=icono;
 		  		        this.listviewlistener=listviewlistener;
 		  		        this.opc=opc;
 		  		    }
 		  		  
-		  		  public CustomDialog(Context context, String title,String[] ArrIdLote,String[] arrNomLote,int iComputer,OnReadyArrListener onreadyarrListener,ListViewListener listviewlistener,int opc) {
+		  		  public CustomDialog(Context context, String title,String[] ArrIdLote,String[] arrNomLote,int icono,OnReadyArrListener onreadyarrListener,ListViewListener listviewlistener,int opc) {
 		  		        super(context);
 		  		        description="";
 		  		        this.context = context;
@@ -159,7 +159,7 @@ public class CustomDialog extends Dialog implements View.OnClickListener{
 		  		        this.arrNomLote=arrNomLote;
 		  		        this.onreadyarrListener=onreadyarrListener;
 		  		        this.listviewlistener=listviewlistener;
-		  		        ic=iComputer;
+		  		        ic=icono;
 		  		        this.opc=opc;
 		  		    }
 		  		  

@@ -152,7 +152,7 @@ public class NumerosMasJugados extends AppCompatActivity {
 
                         // Dynamically create an id for current button
                         // Should use only positive number as its id
-                        int ChkBoxId = i+1;
+                        int buttonId = i+1;
 
                         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                                 RelativeLayout.LayoutParams.WRAP_CONTENT,
@@ -163,7 +163,7 @@ public class NumerosMasJugados extends AppCompatActivity {
                         // The rules above find neighbours by id, so these ids must stay
                         // consecutive and follow the order of Nums. Other views in lyNumeros that
                         // reuse the same small ids would confuse the placement.
-                        myButton.setId(ChkBoxId);
+                        myButton.setId(buttonId);
                         myButton.setText(Nums[i]);
                         myButton.setTextSize(30);
                         Typeface boldTypeface = Typeface.defaultFromStyle(Typeface.BOLD);
