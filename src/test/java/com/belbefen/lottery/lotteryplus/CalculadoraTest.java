@@ -3,6 +3,7 @@ package com.belbefen.lottery.lotteryplus;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v7.app.AlertDialog;
@@ -44,7 +45,7 @@ public class CalculadoraTest extends Prueba {
         ListView pagos = calc.lvPagos;
         assertEquals(5, pagos.getAdapter().getCount());
         pagos.performItemClick(pagos.getAdapter().getView(0, null, pagos), 0, 0);
-        assertEquals(80, calc.getSharedPreferences("perfil", 0).getInt("prim", 0));
+        assertEquals(80, calc.getSharedPreferences("perfil", Context.MODE_PRIVATE).getInt("prim", 0));
         assertEquals("80 12 4", calc.edtPagoPrim.getText() + " " + calc.edtPagoSeg.getText() + " " + calc.edtPagoTerc.getText());
 
         escribir(calc.edtCantNum, "4");

@@ -3,6 +3,7 @@ package com.belbefen.lottery.lotteryplus;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
 import org.junit.Test;
@@ -23,7 +24,7 @@ public class MenuPrincipalTest extends Prueba {
         }
         assertEquals(5, filas("PAGOS"));
         assertTexto("1,250", menu, R.id.tvPuntos);
-        assertEquals(4, menu.getSharedPreferences("perfil", 0).getInt("vdb", 0));
+        assertEquals(4, menu.getSharedPreferences("perfil", Context.MODE_PRIVATE).getInt("vdb", 0));
 
         SQLiteDatabase db = db();
         db.execSQL("INSERT INTO SUENOS (ID,SUENO,NUMERO) VALUES (1,'Gato',32)");

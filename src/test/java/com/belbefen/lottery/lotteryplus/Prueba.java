@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -52,11 +53,11 @@ public abstract class Prueba {
     }
 
     static void ponerPuntos(int puntos) {
-        RuntimeEnvironment.getApplication().getSharedPreferences("perfil", 0).edit().putInt("ptos", puntos).commit();
+        RuntimeEnvironment.getApplication().getSharedPreferences("perfil", Context.MODE_PRIVATE).edit().putInt("ptos", puntos).commit();
     }
 
     static int puntos() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("perfil", 0).getInt("ptos", 0);
+        return RuntimeEnvironment.getApplication().getSharedPreferences("perfil", Context.MODE_PRIVATE).getInt("ptos", 0);
     }
 
     static MenuPrincipal menu() {

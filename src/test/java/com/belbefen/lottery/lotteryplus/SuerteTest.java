@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -18,7 +19,7 @@ import java.util.Set;
 /** Jugada de la suerte and Loto de la suerte: random plays from the server, a limited number of taps. */
 public class SuerteTest extends PruebaServidor {
 
-    private static List<String> tocar(android.app.Activity pantalla, int boton) {
+    private static List<String> tocar(Activity pantalla, int boton) {
         pantalla.findViewById(boton).performClick();
         esperar();
         return botones(pantalla.findViewById(R.id.lyNumeros));
